@@ -1,0 +1,6 @@
+package telsatro;
+
+public enum FacileLangEnum {
+	FacileLangIT, FacileLangEN
+	
+}

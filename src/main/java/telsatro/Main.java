@@ -1,0 +1,69 @@
+package telsatro;
+
+import java.awt.EventQueue;
+
+import javax.swing.UIManager;
+
+public class Main {
+	private static FacileApp  fapp;
+	private static MainThread winEN;
+	
+	public static void main(String[] args) {
+		try{
+			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+		} catch(Exception e) {}
+		testcalc();
+		fapp = new FacileApp();
+		fapp.loadAppIni();
+				
+		winEN = new MainThread(fapp);
+		for(;;){
+			EventQueue.invokeLater(winEN);
+			// wait until the window is closed or the language is changed
+			while(!winEN.ended && !winEN.changeLang){
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					System.out.println("ERROR: "+ e.getMessage());
+					e.printStackTrace();
+				}
+			}
+			if (winEN.ended){
+			 System.exit(0);
+			 winEN = null;
+			}
+			winEN.changeLang=false;
+			winEN = new MainThread(fapp);
+		}
+			
+		
+		
+	}
+	static void testcalc(){
+		final long myVal = 1L<<32;
+    	long[] values = null;
+    	values = new long[2];
+    	values = dosomecalc2(myVal);
+    	System.out.println("R1: " + values[0] + " R2: " +  values[1]); 
+    	long outVal = values[0] | values[1] << 16;
+    	System.out.println("OUT VALUE REG: " + outVal);    		
+	}
+    static void dosomecalc(){
+    	Long l1= 4L;
+    	final long myVal = 1L<<32;
+    	int[] values = null;
+    	values = new int[2];
+    	values[0] = (int)(myVal & 0x0000FFFFL);
+    	values[1] = (int)(myVal >> 16);
+    	long outVal = values[0] | values[1] << 16;
+    	System.out.println("OUT VALUE REG: " + outVal);
+    }
+    static long[] dosomecalc2(long myVal){
+    	long[] values = null;
+    	values = new long[2];
+    	values[0] = (long)(myVal & 0x0000FFFFL);
+    	values[1] = (long)(myVal >> 16);
+    	return values;
+    }
+
+}
