@@ -505,6 +505,7 @@ public class WinEn implements EventsInterface, ActionListener {
 		fapp.modbusAddr = 1;
 		fapp.comBaud = 3;
 		Params.mbBaud = 3;
+		Params.mbAddr = 1;
 		fapp.comParity = 0; // nessuna parita'
 		fapp.qiDelay = 1;
 		
