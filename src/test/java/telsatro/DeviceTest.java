@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -107,11 +108,10 @@ public class DeviceTest {
 		assertEquals(PagesEnum.ConnectionMode, ui.page());
 		ui.press("btnAvanti");
 		assertEquals(PagesEnum.CommPortSelection, ui.page());
-		Ui.run(() -> { });
-		assertTrue(((javax.swing.DefaultComboBoxModel<?>) ports().getModel()).getIndexOf(PORT) >= 0);
+		assertTrue(((DefaultComboBoxModel<?>) ports().getModel()).getIndexOf(PORT) >= 0);
 		stopDeviceNow();
 		ui.press("btnAggiorna");
-		assertEquals(-1, ((javax.swing.DefaultComboBoxModel<?>) ports().getModel()).getIndexOf(PORT));
+		assertEquals(-1, ((DefaultComboBoxModel<?>) ports().getModel()).getIndexOf(PORT));
 	}
 
 	@Test

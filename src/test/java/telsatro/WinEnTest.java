@@ -158,15 +158,15 @@ public class WinEnTest {
 		offline();
 		ui.press("btnCfgDefault");
 		Object comm = Ui.field(ui.th.win, "pnlSettingsComm");
+		JComboBox<?> baud = (JComboBox<?>) Ui.field(comm, "cbBaudRate");
+		JComboBox<?> parity = (JComboBox<?>) Ui.field(comm, "cbParity");
+		JComboBox<?> stopBit = (JComboBox<?>) Ui.field(comm, "cbStopBit");
+		JSpinner address = (JSpinner) Ui.field(comm, "spMBAddress");
 		Ui.run(() -> {
-			try {
-				((JComboBox<?>) Ui.field(comm, "cbBaudRate")).setSelectedItem("19200");
-				((JComboBox<?>) Ui.field(comm, "cbParity")).setSelectedItem("EVEN");
-				((JComboBox<?>) Ui.field(comm, "cbStopBit")).setSelectedItem("2");
-				((JSpinner) Ui.field(comm, "spMBAddress")).setValue(7);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			baud.setSelectedItem("19200");
+			parity.setSelectedItem("EVEN");
+			stopBit.setSelectedItem("2");
+			address.setValue(7);
 		});
 		assertArrayEquals(new int[] { 4, 2, 1, 7 }, new int[] { Params.mbBaud, Params.mbParity, Params.mbStopbit, Params.mbAddr });
 		ui.press("btnAvanti");
