@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -69,27 +70,21 @@ class Ui {
 	}
 
 	static AbstractButton button(Container root, String text) {
-		for (Component c : root.getComponents()) {
-			if (c instanceof AbstractButton && c.isShowing() && text.equals(((AbstractButton) c).getText())) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof Container) {
-				AbstractButton b = button((Container) c, text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
+		return find(root, AbstractButton.class, b -> b.isShowing() && text.equals(b.getText()));
 	}
 
 	static <T> T find(Container root, Class<T> type) {
+		return find(root, type, t -> true);
+	}
+
+	// the first component of this type under root that matches
+	static <T> T find(Container root, Class<T> type, Predicate<T> match) {
 		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
+			if (type.isInstance(c) && match.test(type.cast(c))) {
 				return type.cast(c);
 			}
 			if (c instanceof Container) {
-				T t = find((Container) c, type);
+				T t = find((Container) c, type, match);
 				if (t != null) {
 					return t;
 				}
@@ -102,8 +97,9 @@ class Ui {
 	static <T> T dialog(Class<T> type) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && find((JDialog) w, type) != null) {
-					return find((JDialog) w, type);
+				T t = w instanceof JDialog && w.isShowing() ? find((JDialog) w, type) : null;
+				if (t != null) {
+					return t;
 				}
 			}
 			Thread.sleep(50);
