@@ -245,6 +245,7 @@ public class WinEn implements EventsInterface, ActionListener {
 			else if (currPage == PagesEnum.MeasurementWnd) 
 			{
 				fapp.isOffline = true;
+				endTestTimer();
 				setConnectionType();
 			}	
 			else if (currPage == PagesEnum.MenuSaveSend) 

@@ -68,6 +68,10 @@ public class DeviceTest {
 	private void connected() throws Exception {
 		ui = new Ui();
 		ui.press("btnAvanti");
+		connectedFromConnectionType();
+	}
+
+	private void connectedFromConnectionType() throws Exception {
 		ui.press("btnUSBConnection");
 		ui.press("btnAvanti");
 		connect();
@@ -197,6 +201,14 @@ public class DeviceTest {
 		JPanel panel2 = (JPanel) measurement(ui, "pnlDigOut2");
 		Ui.run(() -> panel2.dispatchEvent(new MouseEvent(panel2, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
 		Ui.await(() -> output2.getText().equals(loadLanguage("lblswitch2c")));
+
+		// Back, connect again and Test: the page polls the device again
+		JProgressBar bar = (JProgressBar) measurement(ui, "pBar");
+		ui.press("btnIndietro");
+		connectedFromConnectionType();
+		int before = bar.getValue();
+		ui.press("btnTest");
+		Ui.await(() -> bar.getValue() != before && output2.getText().equals(loadLanguage("lblswitch2c")));
 		ui.press("btnHome");
 		assertArrayEquals(new int[] { 2 }, registers(1, 10, 1));
 		assertArrayEquals(new int[] { 2 }, registers(1, 4, 1));
