@@ -196,14 +196,14 @@ public class DeviceTest {
 		assertEquals(Color.red, ((JPanel) measurement(ui, "pnlErr3")).getBackground());
 		String line = ((JLabel) measurement(ui, "lblCommunication")).getText();
 		assertEquals("9600 Baud, Parity: NONE, 1 Stopbit - File TAR:261115091142 - FW = FW: 1.2.3", line);
-		assertTrue(((JProgressBar) measurement(ui, "pBar")).getValue() > 0);
+		JProgressBar bar = (JProgressBar) measurement(ui, "pBar");
+		assertTrue(bar.getValue() > 0);
 
 		JPanel panel2 = (JPanel) measurement(ui, "pnlDigOut2");
 		Ui.run(() -> panel2.dispatchEvent(new MouseEvent(panel2, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
 		Ui.await(() -> output2.getText().equals(loadLanguage("lblswitch2c")));
 
 		// Back, connect again and Test: the page polls the device again
-		JProgressBar bar = (JProgressBar) measurement(ui, "pBar");
 		ui.press("btnIndietro");
 		connectedFromConnectionType();
 		int before = bar.getValue();
