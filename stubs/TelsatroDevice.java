@@ -2,6 +2,8 @@
  * STAND-IN for the Telsatro Modbus RTU device with 8 digital outputs, which these machines lack.
  * It is not the device's firmware: a small Modbus RTU slave (functions 3, 6 and 16, CRC-16)
  * that holds the registers FACILE reads and writes, behind a pty pair made by Debian's socat.
+ * It holds registers 0-125 and answers a Modbus exception frame, as a device does, for a register
+ * past them (code 2) and for an address outside 1-247 or a baud rate index past 7 (code 3).
  * Start: java stubs/TelsatroDevice.java [port]
  * port is where the program's side of the pair is linked (default /dev/ttyUSB0, a name that jssc lists).
  */
@@ -14,7 +16,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 public class TelsatroDevice {
-	static int[] registers = new int[65536];
+	static int[] registers = new int[126];
 	static int address = 1;
 
 	public static void main(String[] args) throws Exception {
@@ -65,12 +67,19 @@ public class TelsatroDevice {
 		}
 		int start = word(frame, 2);
 		int count = word(frame, 4);
+		int error = frame[1] == 3 && start + count > registers.length ? 2 : frame[1] == 6 ? refused(start, count) : 0;
+		for (int i = 0; frame[1] == 16 && i < count; i++) {
+			error = Math.max(error, refused(start + i, word(frame, 7 + 2 * i)));
+		}
 		byte[] reply;
-		if (frame[1] == 3) {
+		if (error != 0) {
+			reply = new byte[5];
+			reply[2] = (byte) error;
+		} else if (frame[1] == 3) {
 			reply = new byte[5 + 2 * count];
 			reply[2] = (byte) (2 * count);
 			for (int i = 0; i < count; i++) {
-				int value = registers[(start + i) & 0xFFFF];
+				int value = registers[start + i];
 				reply[3 + 2 * i] = (byte) (value >> 8);
 				reply[4 + 2 * i] = (byte) value;
 			}
@@ -80,17 +89,25 @@ public class TelsatroDevice {
 		} else if (frame[1] == 16) {
 			reply = Arrays.copyOf(frame, 8);
 			for (int i = 0; i < count; i++) {
-				write((start + i) & 0xFFFF, word(frame, 7 + 2 * i));
+				write(start + i, word(frame, 7 + 2 * i));
 			}
 		} else {
 			return;
 		}
 		reply[0] = frame[0];
-		reply[1] = frame[1];
+		reply[1] = (byte) (error != 0 ? frame[1] | 0x80 : frame[1]);
 		int crc = crc(reply, reply.length - 2);
 		reply[reply.length - 2] = (byte) crc;
 		reply[reply.length - 1] = (byte) (crc >> 8);
 		tty.write(reply);
+	}
+
+	// the exception code of a write that the device refuses, 0 when it takes it
+	static int refused(int register, int value) {
+		if (register >= registers.length) {
+			return 2;
+		}
+		return register == 93 && ((value >> 8) < 1 || (value >> 8) > 247) || register == 94 && value > 7 ? 3 : 0;
 	}
 
 	static void write(int register, int value) {
