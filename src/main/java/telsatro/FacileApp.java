@@ -395,7 +395,7 @@ public class FacileApp {
 		int len = rsp.length;
 
 		if (len > 4) {
-			if ((rsp[0] == (byte)addr) && (Check_CRC(rsp))){
+			if ((rsp[0] == (byte)addr) && ((rsp[1] & 0x80) == 0) && (Check_CRC(rsp))){ // not an exception reply
 				return true;
 			} else {
 				return false;

@@ -578,12 +578,17 @@ public class WinEn implements EventsInterface, ActionListener {
 		{				
 			// Invio baud rate
 			reply = fapp.modbus_write_single_register(94, Params.mbBaud);				
+			ok = (reply != null);
 			
 			// Invio dev. addr, bits di stop e parit con unico registro
 			long[] commValues = null;
 			commValues = new long[1];			
 			commValues[0] = Params.mbAddr*256 + Params.mbParity*1 + Params.mbStopbit*4; // Parity bit 0 e 1 - Stop Bit 2
 			reply = fapp.modbus_write_single_register(93, commValues[0] );	
+			if (reply == null) 
+			{
+				ok = false;
+			}
 			
 			// Invio digital output initial state
 			long[] nonVolatile = null;
@@ -596,9 +601,9 @@ public class WinEn implements EventsInterface, ActionListener {
 
 			reply = fapp.modbus_write_single_register(92, nonVolatile[0] );	
 			
-			if (reply != null) 
+			if (reply == null) 
 			{
-				ok = true;
+				ok = false;
 			}
 			
 			// Scrive il timeout del dispositivo per il monitoring della (comm_lost)
@@ -607,9 +612,9 @@ public class WinEn implements EventsInterface, ActionListener {
 			timeOut[0] = Params.timeOut10thsec;
 			reply = fapp.modbus_write_single_register(78, timeOut[0] );	
 			
-			if (reply != null) 
+			if (reply == null) 
 			{
-				ok = true;
+				ok = false;
 			}			
 			
 			if (ok) 
@@ -719,7 +724,7 @@ public class WinEn implements EventsInterface, ActionListener {
 			}
 			
 
-			if (nonVolatile != null && timeOut != null ) 
+			if (valuesCommSet != null && valuesComm != null && nonVolatile != null && timeOut != null ) 
 			{
 				ok = true;
 			}		

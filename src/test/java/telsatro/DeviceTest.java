@@ -2,6 +2,7 @@ package telsatro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static telsatro.FacileParam.loadLanguage;
 
@@ -125,6 +126,8 @@ public class DeviceTest {
 		assertTrue(Ui.button(ui.frame, loadLanguage("btnLoadDev")).isEnabled());
 		assertTrue(Ui.button(ui.frame, loadLanguage("btnTest")).isEnabled());
 
+		// the device answers a read past its registers with an exception frame: no registers
+		assertNull(registers(1, 126, 2));
 		write(0, 0x1C);
 		ui.press("btnIndietro");
 		connect();
@@ -173,6 +176,11 @@ public class DeviceTest {
 		assertEquals(PagesEnum.MenuSaveSend, ui.page());
 
 		startDevice();
+		// the device refuses address 250: the writes after it that it takes are no success
+		Ui.run(() -> address.setValue(250));
+		ui.press("btnSendDev");
+		assertEquals(loadLanguage("setConfErr"), Ui.answer(loadLanguage("btnContinue")));
+		Ui.run(() -> address.setValue(2));
 		ui.press("btnSendDev");
 		assertEquals(loadLanguage("setConf"), Ui.answer(loadLanguage("btnContinue")));
 		assertEquals(PagesEnum.MeasurementWnd, ui.page());
