@@ -115,12 +115,14 @@ public class FacileParam {
         	 if(selectedLang==null)
         		selectedLang="EN";
              tempPath=FacileParam.getApplicationStartUpPath() + "/" + selectedLang + ".lng"; //path of the selected language file
-             p.load(new FileInputStream(tempPath));// load properties from lng file
-             return p.getProperty(propertyName).toString();
+             try (FileInputStream in = new FileInputStream(tempPath)) {
+                 p.load(in);// load properties from lng file
+             }
+             return p.getProperty(propertyName, propertyName);
          } catch (Exception e) {
                System.out.println(e);         
          }
-         return p.getProperty(propertyName).toString(); //returns the value of the property
+         return p.getProperty(propertyName, propertyName); //returns the value of the property, or its name when it is missing
     }
     static class FileExtensionFilter implements FilenameFilter {
         @Override

@@ -72,6 +72,15 @@ public class WinEnTest {
 		ui = new Ui();
 		assertNotNull(Ui.button(ui.frame, "Avanti"));
 		assertEquals("Azioni", ui.frame.getJMenuBar().getMenu(0).getText());
+		ui.close();
+
+		// a language with no file still starts, with the keys for labels
+		try (FileWriter w = new FileWriter("027.ini")) {
+			w.write("DE");
+		}
+		ui = new Ui();
+		assertEquals("APPNAME ver. 0.0.", ui.frame.getTitle());
+		assertNotNull(Ui.button(ui.frame, "btnAvanti"));
 	}
 
 	@Test
