@@ -67,7 +67,9 @@ public class FacileApp {
 			p.setProperty(iniKeyDout6InitStateClosed, String.valueOf(Params.doutInitState[5]));	
 			p.setProperty(iniKeyDout7InitStateClosed, String.valueOf(Params.doutInitState[6]));	
 			p.setProperty(iniKeyDout8InitStateClosed, String.valueOf(Params.doutInitState[7]));	
-			p.store(new FileOutputStream(filename), "");
+			try (FileOutputStream out = new FileOutputStream(filename)) {
+				p.store(out, "");
+			}
 			return true;
 		} catch (Exception ex) {
 			System.out.println(ex.getMessage().toString());
@@ -78,7 +80,9 @@ public class FacileApp {
 	public boolean loadCfg(String filename) {
 		try {
 			Properties p = new Properties();
-			p.load(new FileInputStream(filename));
+			try (FileInputStream in = new FileInputStream(filename)) {
+				p.load(in);
+			}
 			Params.mbBaud 		= Integer.valueOf(p.getProperty(iniKeymbBaud));
 			Params.nonVolatileDout = Integer.valueOf(p.getProperty(iniKeyNonVolatileDOUT));
 			Params.timeOut10thsec = Integer.valueOf(p.getProperty(iniKeyTimeOut10thsec));	

@@ -81,6 +81,8 @@ public class FacileParam {
     public void setFactoryDefault(){
     	
     		java.util.Arrays.fill(FLedge, 0);
+    		java.util.Arrays.fill(RisingEdge, 0);
+    		java.util.Arrays.fill(doutInitState, 0);
     		java.util.Arrays.fill(thresholdValue, 0L);
     		java.util.Arrays.fill(filterValue, 0);
     		mbAddr = 1;

@@ -108,7 +108,7 @@ public class SettingsComm extends JPanel {
 		lblModbusAddress.setBounds(10, 150, 46, 14);
 		pnlComm.add(lblModbusAddress);
 		
-		spMBAddress = new JSpinner();
+		spMBAddress = new JSpinner(new SpinnerNumberModel(1, 1, 255, 1));	// a model set later would replace this editor
 		// commit the spinner value on every valid edit, not only on focus loss
 		JComponent comp = spMBAddress.getEditor();
 	    JFormattedTextField field = (JFormattedTextField) comp.getComponent(0);
@@ -121,8 +121,6 @@ public class SettingsComm extends JPanel {
 	    });
 		spMBAddress.setBounds(86, 147, 55, 20);
 		pnlComm.add(spMBAddress);
-
-		spMBAddress.setModel(new SpinnerNumberModel(1, 1, 255, 1));		
 		
 		JLabel lblBackground = new JLabel(new ImageIcon(FacileParam.getApplicationLogo()));
 		lblBackground.setHorizontalTextPosition(SwingConstants.CENTER);

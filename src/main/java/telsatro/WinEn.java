@@ -954,7 +954,7 @@ public class WinEn implements EventsInterface, ActionListener {
 			String path = fn.getAbsolutePath();
 			String extension = ".TXT";
 			
-			if (!path.endsWith(extension)) 
+			if (!path.toUpperCase().endsWith(extension)) 
 			{
 				fn = new File(path + extension);
 				
