@@ -309,15 +309,15 @@ public class FacileApp {
 		try {
 			if (coms != null) { 
 				if (coms.isOpened()) {
-					coms.purgePort(1);
-					coms.purgePort(2);
+					coms.purgePort(SerialPort.PURGE_TXABORT);
+					coms.purgePort(SerialPort.PURGE_RXABORT);
 					coms.closePort();
 				}
 			}
 			coms = new SerialPort(comName);
 
 			coms.openPort();//Open serial port
-			coms.setParams(bauds[comBaud], 8, stopbits[comStopBits], paritys[comParity]);
+			coms.setParams(bauds[comBaud], SerialPort.DATABITS_8, stopbits[comStopBits], paritys[comParity]);
 			coms.setFlowControlMode(SerialPort.FLOWCONTROL_NONE);  		 
 			modbus_setTimeout();
 			return true;
@@ -337,8 +337,8 @@ public class FacileApp {
 
 	public void modbus_close(){
 		try {
-			coms.purgePort(1);
-			coms.purgePort(2);
+			coms.purgePort(SerialPort.PURGE_TXABORT);
+			coms.purgePort(SerialPort.PURGE_RXABORT);
 			coms.closePort();//Close serial port
 		} catch (Exception e) {
 

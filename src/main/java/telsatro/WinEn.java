@@ -948,7 +948,7 @@ public class WinEn implements EventsInterface, ActionListener {
 		f.setFileFilter(new FileNameExtensionFilter("CONFIGURATION FILE", "TXT"));
 		f.setMultiSelectionEnabled(false);
 		
-		if (f.showSaveDialog(frmFacileWinEN) == 0) 
+		if (f.showSaveDialog(frmFacileWinEN) == JFileChooser.APPROVE_OPTION) 
 		{
 			File fn = f.getSelectedFile();
 			String path = fn.getAbsolutePath();
@@ -999,7 +999,7 @@ public class WinEn implements EventsInterface, ActionListener {
 		f.setFileFilter(new FileNameExtensionFilter("CONFIGURATION FILE", "TXT"));
 		f.setMultiSelectionEnabled(false);
 		
-		if (f.showOpenDialog(frmFacileWinEN) == 0) 
+		if (f.showOpenDialog(frmFacileWinEN) == JFileChooser.APPROVE_OPTION) 
 		{
 			File fn = f.getSelectedFile();
 			Object[] options = { "Load file", };
