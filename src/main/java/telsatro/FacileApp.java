@@ -135,7 +135,7 @@ public class FacileApp {
 			if (FacileParam.selectedLang == null){
 				FacileParam.selectedLang = "EN";
 			}
-			writer.write(FacileParam.selectedLang.toString());	
+			writer.write(FacileParam.selectedLang);	
 			writer.close();
 		} catch (Exception e) {		
 
@@ -558,29 +558,22 @@ public class FacileApp {
 	}
 	
 	public long[] long_to_16bit_reg(long v) {
-		long[] values = null;
-		
-		values = new long[2];
+		long[] values = new long[2];
 		values[0] = v & 0xFFFF;
 		values[1] = v >> 16;
 		return values;
 	}
 	
 	public long[] long_to_unsignedlong(long v) {
-		long[] values = null;
-		
-		values = new long[2];
+		long[] values = new long[2];
 		values[0] = v & 0xFFFFFFFFL;
 		values[1] = v & 0xFFFFFFFFL;
 		return values;
 	}
 	
 	public long modbus_lsw_to_long(int[] buf, int pos) {
-		long bits;
 		long retVal;
 		int b0, b1;
-		bits = buf[pos+1] << 16;
-		bits += buf[pos];		
 		b0 = buf[pos];		
 		b1 = buf[pos+1] << 16;
 		retVal = (b0 | b1) & 0x00000000FFFFFFFFL;

@@ -80,11 +80,11 @@ public class FacileParam {
 	}
     public void setFactoryDefault(){
     	
-    		java.util.Arrays.fill(FLedge, 0);
-    		java.util.Arrays.fill(RisingEdge, 0);
-    		java.util.Arrays.fill(doutInitState, 0);
-    		java.util.Arrays.fill(thresholdValue, 0L);
-    		java.util.Arrays.fill(filterValue, 0);
+    		Arrays.fill(FLedge, 0);
+    		Arrays.fill(RisingEdge, 0);
+    		Arrays.fill(doutInitState, 0);
+    		Arrays.fill(thresholdValue, 0L);
+    		Arrays.fill(filterValue, 0);
     		mbAddr = 1;
     		mbBaud = 3;
     		mbParity = 0;
@@ -101,7 +101,7 @@ public class FacileParam {
     public static String getApplicationStartUpPath(){
     	String retPath="";
     	 try {
-			retPath = new java.io.File( "." ).getCanonicalPath();
+			retPath = new File( "." ).getCanonicalPath();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -41,28 +41,23 @@ public class Main {
 	}
 	static void testcalc(){
 		final long myVal = 1L<<32;
-    	long[] values = null;
-    	values = new long[2];
-    	values = dosomecalc2(myVal);
+    	long[] values = dosomecalc2(myVal);
     	System.out.println("R1: " + values[0] + " R2: " +  values[1]); 
     	long outVal = values[0] | values[1] << 16;
     	System.out.println("OUT VALUE REG: " + outVal);    		
 	}
     static void dosomecalc(){
-    	Long l1= 4L;
     	final long myVal = 1L<<32;
-    	int[] values = null;
-    	values = new int[2];
+    	int[] values = new int[2];
     	values[0] = (int)(myVal & 0x0000FFFFL);
     	values[1] = (int)(myVal >> 16);
     	long outVal = values[0] | values[1] << 16;
     	System.out.println("OUT VALUE REG: " + outVal);
     }
     static long[] dosomecalc2(long myVal){
-    	long[] values = null;
-    	values = new long[2];
-    	values[0] = (long)(myVal & 0x0000FFFFL);
-    	values[1] = (long)(myVal >> 16);
+    	long[] values = new long[2];
+    	values[0] = myVal & 0x0000FFFFL;
+    	values[1] = myVal >> 16;
     	return values;
     }
 

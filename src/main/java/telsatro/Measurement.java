@@ -652,7 +652,6 @@ public class Measurement extends JPanel {
 	 // Toggles the requested digital output and flags a pending write for it
 	 public void manualDigOut(int ctrlNum,int writenum){
 		 
-		 int nv = 0;
 		 if(onoffdigoutStatusArray[ctrlNum] == 0){
 			 digOutStatusArrayTemp = onoffdigoutStatusArray;
 			 digOutStatusArrayTemp[ctrlNum] = 1;

@@ -38,7 +38,7 @@ public class SettingsComm extends JPanel {
 	Vector vectFilter = null;
 
 	public SettingsComm() {
-		setBounds(new java.awt.Rectangle(0, 0, 774, 485));
+		setBounds(new Rectangle(0, 0, 774, 485));
 		this.setBorder(new LineBorder(new Color(0, 0, 0)));
 		this.setLayout(null);
 

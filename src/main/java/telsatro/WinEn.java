@@ -581,8 +581,7 @@ public class WinEn implements EventsInterface, ActionListener {
 			ok = (reply != null);
 			
 			// Invio dev. addr, bits di stop e parit con unico registro
-			long[] commValues = null;
-			commValues = new long[1];			
+			long[] commValues = new long[1];			
 			commValues[0] = Params.mbAddr*256 + Params.mbParity*1 + Params.mbStopbit*4; // Parity bit 0 e 1 - Stop Bit 2
 			reply = fapp.modbus_write_single_register(93, commValues[0] );	
 			if (reply == null) 
@@ -591,8 +590,7 @@ public class WinEn implements EventsInterface, ActionListener {
 			}
 			
 			// Invio digital output initial state
-			long[] nonVolatile = null;
-			nonVolatile = new long[1];			
+			long[] nonVolatile = new long[1];			
 			nonVolatile[0] = Params.doutInitState[0]*1 + Params.doutInitState[1]*2 + 
 							 Params.doutInitState[2]*4 + Params.doutInitState[3]*8 +
 							 Params.doutInitState[4]*16 + Params.doutInitState[5]*32 + 
@@ -607,8 +605,7 @@ public class WinEn implements EventsInterface, ActionListener {
 			}
 			
 			// Scrive il timeout del dispositivo per il monitoring della (comm_lost)
-			int[] timeOut = null;
-			timeOut = new int[1];			
+			int[] timeOut = new int[1];			
 			timeOut[0] = Params.timeOut10thsec;
 			reply = fapp.modbus_write_single_register(78, timeOut[0] );	
 			
@@ -684,11 +681,6 @@ public class WinEn implements EventsInterface, ActionListener {
 				Params.mbParity = valuesCommSet[0] & 0x0003; // 0x0003 Parity Bit 0
 				Params.mbStopbit = (valuesCommSet[0] & 0x0004)/4; // Stop bit  "1" or "2" 0x0004 Bit 2
 
-				 short reg = (short)valuesCommSet[0];
-				 int parityValue = reg & 0x0003; // 0x0003 gli ultimi due bit sono settati a 1 (mask)
-				 int stopbitValue = (reg>>2) & 0x0001; // come sopra con un bit (2/0x0004 bit)
-				 int addressValue = reg >> 8; // qui ho il valore a 8 bit appunto
-				 	
 				Params.mbAddr = (valuesCommSet[0] & 0xFF00)/256; // Dev. address	0xFF00 bit 8 - 15							
 			}					
 			
@@ -749,7 +741,6 @@ public class WinEn implements EventsInterface, ActionListener {
 		{					
 			//Ricezione e Trasmissione MODBUS 
 			byte[] reply = null;	
-			Object[] options = { FacileParam.loadLanguage("btnContinue"), };
 
 			// Se gia' connesso
 			ok = false;
@@ -779,8 +770,7 @@ public class WinEn implements EventsInterface, ActionListener {
 			if (ok)
 			{										
 				// LETTURA baud rate e parita'
-				int[] baudRate = null;
-				baudRate = fapp.modbus_read_holding_register(94, 1); // Numero Baud
+				int[] baudRate = fapp.modbus_read_holding_register(94, 1); // Numero Baud
 				
 				int[] parity = fapp.modbus_read_holding_register(93, 1);
 				int parityN = parity[0] & 0x0003; // 0x0003 gli ultimi due bit sono settati a 1 (mask)													
@@ -799,9 +789,8 @@ public class WinEn implements EventsInterface, ActionListener {
 				fapp.comBaud = baudRate[0];
 				
 				// LETTURA LED STATUS, ALARM/PRE STATUS
-				int onoffdigout[] = new int[1];
 				int onoffdigoutArray[] = new int[8];			
-				onoffdigout = fapp.modbus_read_holding_register(10, 1);	// Register address = 10		
+				int onoffdigout[] = fapp.modbus_read_holding_register(10, 1);	// Register address = 10		
 				onoffdigoutArray[0] = (onoffdigout[0] & 0x0001)/1; 			
 				onoffdigoutArray[1] = (onoffdigout[0] & 0x0002)/2; 
 				onoffdigoutArray[2] = (onoffdigout[0] & 0x0004)/4; 
@@ -811,9 +800,8 @@ public class WinEn implements EventsInterface, ActionListener {
 				onoffdigoutArray[6] = (onoffdigout[0] & 0x0040)/64;		
 				onoffdigoutArray[7] = (onoffdigout[0] & 0x0080)/128;		
 
-				int alarm[] = new int[1];
 				int alarmArray[] = new int[8];			
-				alarm = fapp.modbus_read_holding_register(2, 1);	// Register address = 2
+				int alarm[] = fapp.modbus_read_holding_register(2, 1);	// Register address = 2
 				alarmArray[0] = (alarm[0] & 0x0001)/1; 		
 				alarmArray[1] = (alarm[0] & 0x0002)/2; 
 				alarmArray[2] = (alarm[0] & 0x0004)/4; 
@@ -824,9 +812,8 @@ public class WinEn implements EventsInterface, ActionListener {
 				alarmArray[7] = (alarm[0] & 0x0080)/128;
 				
 				// Digital status array
-				int digOutStatus[] = new int[1];
 				int digOutStatusArray[] = new int[8];			
-				digOutStatus = fapp.modbus_read_holding_register(4, 1); // Register address = 4
+				int digOutStatus[] = fapp.modbus_read_holding_register(4, 1); // Register address = 4
 				digOutStatusArray[0] = (digOutStatus[0] & 0x0001)/1; 				
 				digOutStatusArray[1] = (digOutStatus[0] & 0x0002)/2; 
 				digOutStatusArray[2] = (digOutStatus[0] & 0x0004)/4; 
@@ -839,8 +826,7 @@ public class WinEn implements EventsInterface, ActionListener {
 				
 				
 				// Seriale per identificazione del device
-				int[] serialNumber = null;
-				serialNumber = fapp.modbus_read_holding_register(123, 3);
+				int[] serialNumber = fapp.modbus_read_holding_register(123, 3);
 				String DDhh = "";
 				String YYmm ="";
 				String MMss = "";
@@ -922,8 +908,6 @@ public class WinEn implements EventsInterface, ActionListener {
 					pnlMeasurement.resetWritePending();
 
 					// Scrive il valore selezionato a partire dal registro 14 + "m"
-					values = new long[1];
-					values = new long[2];
 					values = fapp.long_to_16bit_reg(v);
 					reply = fapp.modbus_write_multiple_register(14 + m,  values);
 					
