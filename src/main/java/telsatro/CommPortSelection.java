@@ -74,11 +74,11 @@ public class CommPortSelection extends JPanel {
 		btnAggiorna.setBounds(535, 134, 133, 52);
 		this.add(btnAggiorna);
 		
-		JLabel label = new JLabel(new ImageIcon(FacileParam.getApplicationLogo()));
-		label.setVerticalAlignment(SwingConstants.TOP);
-		label.setHorizontalAlignment(SwingConstants.LEFT);
-		label.setBounds(0, 0, 774, 465);
-		this.add(label);
+		JLabel lblBackground = new JLabel(new ImageIcon(FacileParam.getApplicationLogo()));
+		lblBackground.setVerticalAlignment(SwingConstants.TOP);
+		lblBackground.setHorizontalAlignment(SwingConstants.LEFT);
+		lblBackground.setBounds(0, 0, 774, 465);
+		this.add(lblBackground);
 	}
 	
 	/**

@@ -43,11 +43,11 @@ public class ConnectionMode extends JPanel {
 		lblImage.setBounds(16, 60, 738, 188);
 		this.add(lblImage);
 		
-		JLabel label = new JLabel(new ImageIcon(FacileParam.getApplicationLogo()));
-		label.setVerticalAlignment(SwingConstants.TOP);
-		label.setHorizontalAlignment(SwingConstants.LEFT);
-		label.setBounds(0, 0, 774, 485);
-		this.add(label);
+		JLabel lblBackground = new JLabel(new ImageIcon(FacileParam.getApplicationLogo()));
+		lblBackground.setVerticalAlignment(SwingConstants.TOP);
+		lblBackground.setHorizontalAlignment(SwingConstants.LEFT);
+		lblBackground.setBounds(0, 0, 774, 485);
+		this.add(lblBackground);
 	}
 	
 	/**

@@ -114,18 +114,18 @@ public class EditNum extends JDialog {
         return value;
     }
     
-     public void setValore(long totalizerValue, long i, long j, boolean infinite) {
+     public void setValore(long newValue, long min, long max, boolean infinite) {
         SpinnerNumberModel mod=(SpinnerNumberModel) numValore.getModel();
         
         if(!infinite){
-        	mod.setMinimum(new Long(i));
-        	mod.setMaximum(new Long(j));
+        	mod.setMinimum(new Long(min));
+        	mod.setMaximum(new Long(max));
         }else{
         	mod.setMinimum(null);
         	mod.setMaximum(null);
         }
             	        	
-        numValore.setValue(new Long(totalizerValue));
+        numValore.setValue(new Long(newValue));
     }
      
      /*

@@ -449,7 +449,7 @@ public class FacileApp {
 		return -1;
 	}
 
-	public long[] modbus_read_holding_register_with_harmonics(int startReg, int nRegs){
+	public long[] modbus_read_holding_register_long(int startReg, int nRegs){
 		int i;
 		byte[] req;
 		byte[] rsp = null;

@@ -6,21 +6,21 @@ import javax.swing.UIManager;
 
 public class Main {
 	private static FacileApp  fapp;
-	private static MainThread winEN;
+	private static MainThread mainThread;
 	
 	public static void main(String[] args) {
 		try{
 			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
 		} catch(Exception e) {}
-		testcalc();
+		testRegisterSplit();
 		fapp = new FacileApp();
 		fapp.loadAppIni();
 				
-		winEN = new MainThread(fapp);
+		mainThread = new MainThread(fapp);
 		for(;;){
-			EventQueue.invokeLater(winEN);
+			EventQueue.invokeLater(mainThread);
 			// wait until the window is closed or the language is changed
-			while(!winEN.ended && !winEN.changeLang){
+			while(!mainThread.ended && !mainThread.changeLang){
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -28,25 +28,25 @@ public class Main {
 					e.printStackTrace();
 				}
 			}
-			if (winEN.ended){
+			if (mainThread.ended){
 			 System.exit(0);
-			 winEN = null;
+			 mainThread = null;
 			}
-			winEN.changeLang=false;
-			winEN = new MainThread(fapp);
+			mainThread.changeLang=false;
+			mainThread = new MainThread(fapp);
 		}
 			
 		
 		
 	}
-	static void testcalc(){
+	static void testRegisterSplit(){
 		final long myVal = 1L<<32;
-    	long[] values = dosomecalc2(myVal);
+    	long[] values = longTo16bitRegs(myVal);
     	System.out.println("R1: " + values[0] + " R2: " +  values[1]); 
     	long outVal = values[0] | values[1] << 16;
     	System.out.println("OUT VALUE REG: " + outVal);    		
 	}
-    static void dosomecalc(){
+    static void testRegisterSplitInt(){
     	final long myVal = 1L<<32;
     	int[] values = new int[2];
     	values[0] = (int)(myVal & 0x0000FFFFL);
@@ -54,7 +54,7 @@ public class Main {
     	long outVal = values[0] | values[1] << 16;
     	System.out.println("OUT VALUE REG: " + outVal);
     }
-    static long[] dosomecalc2(long myVal){
+    static long[] longTo16bitRegs(long myVal){
     	long[] values = new long[2];
     	values[0] = myVal & 0x0000FFFFL;
     	values[1] = myVal >> 16;

@@ -50,13 +50,13 @@ public class Measurement extends JPanel {
 	private JLabel lblSwitchOpen;
 	private JPanel pnlManualDigOut;
 	private JLabel lblManualOnoff;
-	private JLabel label_12;
+	private JLabel lblDigOut1;
 	private JPanel pnlDigOut1;
-	private JLabel label_13;
+	private JLabel lblDigOut2;
 	private JPanel pnlDigOut2;
-	private JLabel label_14;
+	private JLabel lblDigOut3;
 	private JPanel pnlDigOut3;
-	private JLabel label_15;
+	private JLabel lblDigOut4;
 	private JPanel pnlDigOut4;
 	private JLabel lblFailHW;
 	private JPanel pnlDigOutStatus;
@@ -106,10 +106,10 @@ public class Measurement extends JPanel {
 		lblManualOnoff.setBounds(10, 11, 170, 14);
 		pnlManualDigOut.add(lblManualOnoff);
 		
-		label_12 = new JLabel("1");
-		label_12.setHorizontalAlignment(SwingConstants.CENTER);
-		label_12.setBounds(40, 36, 20, 14);
-		pnlManualDigOut.add(label_12);
+		lblDigOut1 = new JLabel("1");
+		lblDigOut1.setHorizontalAlignment(SwingConstants.CENTER);
+		lblDigOut1.setBounds(40, 36, 20, 14);
+		pnlManualDigOut.add(lblDigOut1);
 		
 		pnlDigOut1 = new JPanel();
 		pnlDigOut1.addMouseListener(new MouseAdapter() {
@@ -123,10 +123,10 @@ public class Measurement extends JPanel {
 		pnlDigOut1.setBounds(40, 55, 20, 20);
 		pnlManualDigOut.add(pnlDigOut1);
 		
-		label_13 = new JLabel("2");
-		label_13.setHorizontalAlignment(SwingConstants.CENTER);
-		label_13.setBounds(70, 36, 20, 14);
-		pnlManualDigOut.add(label_13);
+		lblDigOut2 = new JLabel("2");
+		lblDigOut2.setHorizontalAlignment(SwingConstants.CENTER);
+		lblDigOut2.setBounds(70, 36, 20, 14);
+		pnlManualDigOut.add(lblDigOut2);
 		
 		pnlDigOut2 = new JPanel();
 		pnlDigOut2.addMouseListener(new MouseAdapter() {
@@ -140,10 +140,10 @@ public class Measurement extends JPanel {
 		pnlDigOut2.setBounds(70, 55, 20, 20);
 		pnlManualDigOut.add(pnlDigOut2);
 		
-		label_14 = new JLabel("3");
-		label_14.setHorizontalAlignment(SwingConstants.CENTER);
-		label_14.setBounds(100, 36, 20, 14);
-		pnlManualDigOut.add(label_14);
+		lblDigOut3 = new JLabel("3");
+		lblDigOut3.setHorizontalAlignment(SwingConstants.CENTER);
+		lblDigOut3.setBounds(100, 36, 20, 14);
+		pnlManualDigOut.add(lblDigOut3);
 		
 		pnlDigOut3 = new JPanel();
 		pnlDigOut3.addMouseListener(new MouseAdapter() {
@@ -157,10 +157,10 @@ public class Measurement extends JPanel {
 		pnlDigOut3.setBounds(100, 55, 20, 20);
 		pnlManualDigOut.add(pnlDigOut3);
 		
-		label_15 = new JLabel("4");
-		label_15.setHorizontalAlignment(SwingConstants.CENTER);
-		label_15.setBounds(130, 36, 20, 14);
-		pnlManualDigOut.add(label_15);
+		lblDigOut4 = new JLabel("4");
+		lblDigOut4.setHorizontalAlignment(SwingConstants.CENTER);
+		lblDigOut4.setBounds(130, 36, 20, 14);
+		pnlManualDigOut.add(lblDigOut4);
 		
 		pnlDigOut4 = new JPanel();
 		pnlDigOut4.addMouseListener(new MouseAdapter() {
@@ -297,10 +297,10 @@ public class Measurement extends JPanel {
 		lblManualOnoff2.setBounds(10, 11, 170, 14);
 		pnlManualDigOut2.add(lblManualOnoff2);
 		
-		JLabel label_1 = new JLabel("5");
-		label_1.setHorizontalAlignment(SwingConstants.CENTER);
-		label_1.setBounds(40, 36, 20, 14);
-		pnlManualDigOut2.add(label_1);
+		JLabel lblDigOut5 = new JLabel("5");
+		lblDigOut5.setHorizontalAlignment(SwingConstants.CENTER);
+		lblDigOut5.setBounds(40, 36, 20, 14);
+		pnlManualDigOut2.add(lblDigOut5);
 		
 		pnlDigOut5 = new JPanel();
 		pnlDigOut5.addMouseListener(new MouseAdapter() {
@@ -314,10 +314,10 @@ public class Measurement extends JPanel {
 		pnlDigOut5.setBounds(40, 55, 20, 20);
 		pnlManualDigOut2.add(pnlDigOut5);
 		
-		JLabel label_2 = new JLabel("6");
-		label_2.setHorizontalAlignment(SwingConstants.CENTER);
-		label_2.setBounds(70, 36, 20, 14);
-		pnlManualDigOut2.add(label_2);
+		JLabel lblDigOut6 = new JLabel("6");
+		lblDigOut6.setHorizontalAlignment(SwingConstants.CENTER);
+		lblDigOut6.setBounds(70, 36, 20, 14);
+		pnlManualDigOut2.add(lblDigOut6);
 		
 		pnlDigOut6 = new JPanel();
 		pnlDigOut6.addMouseListener(new MouseAdapter() {
@@ -331,10 +331,10 @@ public class Measurement extends JPanel {
 		pnlDigOut6.setBounds(70, 55, 20, 20);
 		pnlManualDigOut2.add(pnlDigOut6);
 		
-		JLabel label_3 = new JLabel("7");
-		label_3.setHorizontalAlignment(SwingConstants.CENTER);
-		label_3.setBounds(100, 36, 20, 14);
-		pnlManualDigOut2.add(label_3);
+		JLabel lblDigOut7 = new JLabel("7");
+		lblDigOut7.setHorizontalAlignment(SwingConstants.CENTER);
+		lblDigOut7.setBounds(100, 36, 20, 14);
+		pnlManualDigOut2.add(lblDigOut7);
 		
 		pnlDigOut7 = new JPanel();
 		pnlDigOut7.addMouseListener(new MouseAdapter() {
@@ -348,10 +348,10 @@ public class Measurement extends JPanel {
 		pnlDigOut7.setBounds(100, 55, 20, 20);
 		pnlManualDigOut2.add(pnlDigOut7);
 		
-		JLabel label_4 = new JLabel("8");
-		label_4.setHorizontalAlignment(SwingConstants.CENTER);
-		label_4.setBounds(130, 36, 20, 14);
-		pnlManualDigOut2.add(label_4);
+		JLabel lblDigOut8 = new JLabel("8");
+		lblDigOut8.setHorizontalAlignment(SwingConstants.CENTER);
+		lblDigOut8.setBounds(130, 36, 20, 14);
+		pnlManualDigOut2.add(lblDigOut8);
 		
 		pnlDigOut8 = new JPanel();
 		pnlDigOut8.addMouseListener(new MouseAdapter() {
